@@ -341,6 +341,9 @@ public class SetActivity extends BaseActivity {
                         dissmiss();
                         new ConvertUtil<>(mContext).convert(publicData);
                         if (publicData.getCode() == 200) {
+                            if (CApplication.getInstance().getIsVip()) {
+                                showFloat();
+                            }
                             SPUtils.clearAll();
                             imgPhoto.setImageResource(R.mipmap.icon_user_photo_bg);
                             tvNickname.setText("未登录");
@@ -352,9 +355,6 @@ public class SetActivity extends BaseActivity {
                             tvUserId.setText("");
                             llTopBg.setBackgroundResource(R.mipmap.set_title_bg);
                             llVip.setVisibility(View.GONE);
-                            if (CApplication.getInstance().getIsVip()) {
-                                showFloat();
-                            }
                         }
                     }
                 });

@@ -5,23 +5,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.blocki.mylibrary.ColorPickerView;
+public class ColorPickerView extends com.blocki.mylibrary.ColorPickerView {
 
-public class ColorCircleView extends ColorPickerView {
-
-    public ColorCircleView(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
     }
 
-    public ColorCircleView(Context context, AttributeSet attrs) {
+    public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ColorCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    public ColorCircleView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
