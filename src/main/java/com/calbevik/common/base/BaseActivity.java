@@ -33,8 +33,7 @@ import okhttp3.Call;
 
 /**
  * Base of every screen. onCreate sets the layout of setLayout(), then runs setView(), setData()
- * and setClick() in that order. The title-bar helpers need the layout to include title_layout or
- * public_title.
+ * and setClick() in that order. The title-bar helpers need the layout to include title_layout.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
