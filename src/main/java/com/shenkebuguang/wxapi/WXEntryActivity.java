@@ -70,8 +70,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void wxLogin(String code) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("code", code);
+        // A tourist binds WeChat to the same account, as the QQ sign-in does.
+        if (SPUtils.getParam("loginChannel", "").equals("YK")) {
+            params.put("userId", SPUtils.getParam("userId", 0l));
+        }
         HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/wxLogin").content(new Gson().toJson(params)).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {

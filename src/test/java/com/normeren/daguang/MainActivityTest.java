@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
@@ -229,6 +230,10 @@ public class MainActivityTest {
         view(R.id.img_camera).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.INVISIBLE, view(R.id.img_lock).getVisibility());
+        Camera opened = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "cameraWindow"), "camera");
+        controller.pause();
+        assertTrue(shadowOf(opened).isReleased());
+        controller.resume(); // opens the camera again: the photo below is taken with it
 
         view(R.id.img_camera).performClick();
         ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.calbevik.common.R;
 import com.calbevik.common.util.SPUtils;
 import com.calbevik.common.view.dialog.PrivacyPolicyDialog;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.normeren.daguang.activity.MainActivity;
 import com.normeren.daguang.activity.WelcomeActivity;
 
@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import apistub.ApiServer;
 import testsupport.TestSupport;
@@ -51,10 +49,9 @@ public class LaunchActivityTest {
             assertEquals(true, SPUtils.getParam("isFirst", false));
 
             // promote list, activation and ad list are asked for in turn, then MainActivity opens.
-            TestSupport.waitUntil(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return welcome.isFinishing();
-            }, 30000);
+            TestSupport.waitUntil(welcome::isFinishing, 30000);
+            NumberProgressBar bar = welcome.findViewById(com.normeren.daguang.R.id.npb_welcome);
+            assertTrue("the bar moved on while loading", bar.getProgress() > 0);
             Intent next = shadowOf(welcome).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(1, server.activations().size());

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,10 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
 
@@ -66,24 +64,10 @@ public class AdsTest {
         server.stop();
     }
 
-    /** Runs the main looper with its clock going on (ads load and count down) until cond holds. */
-    private static void waitFor(BooleanSupplier cond, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("no " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Builds the next screen the app opened, which must be of class cls. */
     private static <T extends Activity> ActivityController<T> follow(Class<T> cls) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, "screen opened");
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(cls, next[0]).setup();
     }
@@ -127,11 +111,11 @@ public class AdsTest {
         welcome.pause().stop().destroy();
         ViewGroup container = splash.get().findViewById(R.id.splash_ad_container);
         assertTrue(find(container, "广告") != null);
-        waitFor(() -> find(container, "开屏广告 splash_cold_2") != null, "second splash");
+        waitUntil(() -> find(container, "开屏广告 splash_cold_2") != null, 20000);
 
         follow(MainActivity.class);
         assertTrue(splash.get().isFinishing());
-        waitFor(() -> server.adPrices().size() == 2, "prices uploaded");
+        waitUntil(() -> server.adPrices().size() == 2, 20000);
         assertEquals(List.of("splash_cold_1", "splash_cold_2"), uploadedPlacements());
     }
 
@@ -155,10 +139,10 @@ public class AdsTest {
         assertTrue(splash.get().getIntent().getBooleanExtra("isBack", false));
         main.pause().stop();
         assertTrue(find(splash.get().findViewById(R.id.splash_ad_container), "广告") != null);
-        waitFor(() -> splash.get().isFinishing(), "splash end");
+        waitUntil(() -> splash.get().isFinishing(), 20000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(main.get().isFinishing());
-        waitFor(() -> server.adPrices().size() == 1, "price uploaded");
+        waitUntil(() -> server.adPrices().size() == 1, 20000);
         assertEquals(List.of("splash_hot_1"), uploadedPlacements());
     }
 
@@ -170,15 +154,15 @@ public class AdsTest {
         ActivityController<? extends Activity> screen = launchToMain(Robolectric.buildActivity(WelcomeActivity.class).setup());
         for (Class<? extends Activity> next : List.of(SetActivity.class, FeedbackActivity.class)) {
             View decor = screen.get().getWindow().getDecorView();
-            waitFor(() -> find(decor, "关闭") != null, "interstitial on " + screen.get().getClass().getSimpleName());
+            waitUntil(() -> find(decor, "关闭") != null, 20000);
             assertTrue(find(decor, "广告") != null);
             find(decor, "关闭").performClick();
             assertNull(find(decor, "关闭"));
             screen = Robolectric.buildActivity(next).setup();
         }
         View decor = screen.get().getWindow().getDecorView();
-        waitFor(() -> find(decor, "关闭") != null, "interstitial on FeedbackActivity");
-        waitFor(() -> server.adPrices().size() == 3, "prices uploaded");
+        waitUntil(() -> find(decor, "关闭") != null, 20000);
+        waitUntil(() -> server.adPrices().size() == 3, 20000);
         assertEquals(List.of("interstitial_1", "interstitial_1", "interstitial_2"), uploadedPlacements());
     }
 
@@ -204,11 +188,11 @@ public class AdsTest {
                 fail(adError.getFullErrorInfo());
             }
         });
-        waitFor(() -> find(adView, "关闭") != null, "native ad");
+        waitUntil(() -> find(adView, "关闭") != null, 20000);
         assertTrue(find(adView, "广告") != null);
         find(adView, "关闭").performClick();
         assertEquals("native_1", closed.get(0).getPlacementId());
-        waitFor(() -> server.adPrices().size() == 1, "price uploaded");
+        waitUntil(() -> server.adPrices().size() == 1, 20000);
         assertEquals(List.of("native_1"), uploadedPlacements());
     }
 }

@@ -135,6 +135,19 @@ public class LoginDialogTest {
     }
 
     @Test
+    public void touristBindsWeChatToTheSameAccount() {
+        openAndAgree(R.id.ll_to_login).findViewById(R.id.tv_tourist_login).performClick();
+        TestSupport.waitUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        long userId = (Long) SPUtils.getParam("userId", 0L);
+        openAndAgree(R.id.tv_vip_type).findViewById(R.id.ll_login).performClick();
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_OK, "wx-code-5")).setup().get();
+        TestSupport.waitUntil(wx::isFinishing, 15000);
+        assertEquals("WX", sp("loginChannel"));
+        assertEquals(userId, SPUtils.getParam("userId", 0L));
+        assertEquals(1, server.userCount());
+    }
+
+    @Test
     public void weChatSignInStartedOnLoginActivityClosesItOnReturn() {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         screen.get().findViewById(R.id.img_privacy).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbevik.common.activity.WebActivity;
 import com.calbevik.common.util.SPUtils;
 import com.normeren.daguang.R;
 
@@ -61,6 +62,26 @@ public class SetActivityTest {
         activity.findViewById(row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_enter).performClick();
         TestSupport.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    private Intent tap(int row, Class<?> screen) {
+        activity.findViewById(row).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        open();
+        Intent terms = tap(R.id.ll_set_1, WebActivity.class);
+        assertEquals("用户协议", terms.getStringExtra("title"));
+        assertEquals("http://policy-02.example/prod-api/privacy/index/0111", terms.getStringExtra("url"));
+        Intent privacy = tap(R.id.ll_set_3, WebActivity.class);
+        assertEquals("隐私政策", privacy.getStringExtra("title"));
+        assertEquals("http://policy-01.example/prod-api/privacy/index/0110", privacy.getStringExtra("url"));
+        tap(R.id.ll_set_2, FeedbackActivity.class);
+        tap(R.id.ll_set_4, AboutActivity.class);
     }
 
     @Test
