@@ -21,8 +21,6 @@ import com.calbevik.common.dialog.SelectPayTypeDialog;
 import com.calbevik.common.util.SPUtils;
 import com.normeren.daguang.activity.SetActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apistub.ApiServer;
+import testsupport.ApiServerTest;
 import testsupport.TestSupport;
 
 /** Buying VIP from the settings screen: the plans, sign-in first, and a payment that never completes. */
 @RunWith(RobolectricTestRunner.class)
-public class VipActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = ApiServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.host");
-        server.stop();
-    }
+public class VipActivityTest extends ApiServerTest {
 
     private static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();

@@ -32,7 +32,6 @@ import com.normeren.daguang.activity.MainActivity;
 import com.normeren.daguang.activity.SetActivity;
 import com.normeren.daguang.activity.WelcomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,24 +43,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import apistub.ApiServer;
+import testsupport.ApiServerTest;
 
 /** Ads on the SDK stand-in, switched on by the API stand-in's ad list, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-    private ApiServer server;
+public class AdsTest extends ApiServerTest {
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        System.setProperty("api.host", server.url());
         SPUtils.setParam("isFirst", true); // the privacy policy was agreed on an earlier start
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.host");
-        server.stop();
     }
 
     /** Builds the next screen the app opened, which must be of class cls. */

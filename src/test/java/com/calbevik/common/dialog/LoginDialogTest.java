@@ -22,7 +22,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,26 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apistub.ApiServer;
+import testsupport.ApiServerTest;
 import testsupport.TestSupport;
 
 /** Sign-in from the settings screen: tourist, QQ (stand-in), binding, and WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginDialogTest {
-    private ApiServer server;
+public class LoginDialogTest extends ApiServerTest {
     private SetActivity set;
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        System.setProperty("api.host", server.url());
         set = Robolectric.buildActivity(SetActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.host");
-        server.stop();
     }
 
     private Dialog openAndAgree(int view) {

@@ -9,8 +9,6 @@ import com.calbevik.common.model.vip.UserVipData;
 import com.calbevik.common.model.vip.UserVipModel;
 import com.calbevik.common.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,27 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import apistub.ApiServer;
 import okhttp3.Call;
+import testsupport.ApiServerTest;
 import testsupport.TestSupport;
 
 /** The HTTP helpers against the API stand-in: host swap, GET params, token header, refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpBuilerTest {
-    private ApiServer server;
+public class HttpBuilerTest extends ApiServerTest {
     private final Object[] answer = new Object[1];
-
-    @Before
-    public void setUp() {
-        server = ApiServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.host");
-        server.stop();
-    }
 
     @Test
     public void getSendsParamsToSwappedHost() {

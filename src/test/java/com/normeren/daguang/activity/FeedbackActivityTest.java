@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.normeren.daguang.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,26 +16,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import apistub.ApiServer;
+import testsupport.ApiServerTest;
 import testsupport.TestSupport;
 
 /** Sending feedback against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-    private ApiServer server;
+public class FeedbackActivityTest extends ApiServerTest {
     private FeedbackActivity activity;
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        System.setProperty("api.host", server.url());
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.host");
-        server.stop();
     }
 
     private void type(int id, String text) {

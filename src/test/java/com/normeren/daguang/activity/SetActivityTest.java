@@ -15,7 +15,6 @@ import com.calbevik.common.activity.WebActivity;
 import com.calbevik.common.util.SPUtils;
 import com.normeren.daguang.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,29 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apistub.ApiServer;
+import testsupport.ApiServerTest;
 import testsupport.TestSupport;
 
 /** The settings screen's account jobs against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SetActivityTest {
-    private ApiServer server;
+public class SetActivityTest extends ApiServerTest {
     private String token;
     private SetActivity activity;
 
     @Before
     public void setUp() {
-        server = ApiServer.start(0);
-        System.setProperty("api.host", server.url());
         token = server.addUser("小明");
         SPUtils.setParam("token", token);
         SPUtils.setParam("nickname", "小明");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.host");
-        server.stop();
     }
 
     private void open() {
