@@ -3,8 +3,13 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,5 +32,31 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The TextView under root that reads exactly word and shows with a size, or null. */
+    public static View word(View root, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && view.getWidth() > 0 && word.contentEquals(((TextView) view).getText())) return view;
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the shown word, sent to its window as the screen sends it. */
+    public static void tapWord(View root, String word) {
+        View view = word(root, word);
+        if (view == null) throw new AssertionError("no word " + word + " shows");
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

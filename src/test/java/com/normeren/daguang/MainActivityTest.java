@@ -50,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
+import testsupport.TestSupport;
+
 /** The fill-light screen driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,7 +185,7 @@ public class MainActivityTest {
 
     @Test
     public void lockHidesControlsAndUnlockShowsThem() {
-        view(R.id.img_lock).performClick();
+        TestSupport.tapWord(activity.getWindow().getDecorView(), "锁定");
         assertEquals(View.INVISIBLE, view(R.id.img_to_set).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.ll_control).getVisibility());
         assertEquals(View.GONE, view(R.id.ll_color).getVisibility());
@@ -230,6 +232,7 @@ public class MainActivityTest {
         view(R.id.img_camera).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(View.INVISIBLE, view(R.id.img_lock).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.tv_lock).getVisibility());
         Camera opened = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "cameraWindow"), "camera");
         controller.pause();
         assertTrue(shadowOf(opened).isReleased());

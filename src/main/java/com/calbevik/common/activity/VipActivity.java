@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.calbevik.common.R;
@@ -83,9 +84,12 @@ public class VipActivity extends BaseActivity {
 
     @Override
     protected void setClick() {
-        vipAdapter.setOnItemClickListener((adapter, view, position) -> {
-            vipAdapter.selectIndex = position;
-            vipAdapter.notifyDataSetChanged();
+        vipAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                vipAdapter.selectIndex = position;
+                vipAdapter.notifyDataSetChanged();
+            }
         });
         fvbi(R.id.btn_buy_vip).setOnClickListener(new View.OnClickListener() {
             @Override

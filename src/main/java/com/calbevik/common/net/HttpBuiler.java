@@ -87,7 +87,12 @@ public class HttpBuiler {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mainHandler.post(() -> callback.onError(call, e, 0));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(call, e, 0);
+                        }
+                    });
                 }
 
                 @Override
@@ -97,9 +102,19 @@ public class HttpBuiler {
                             throw new IOException("HTTP " + response.code());
                         }
                         T data = callback.parseNetworkResponse(response.body().string());
-                        mainHandler.post(() -> callback.onResponse(data, 0));
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onResponse(data, 0);
+                            }
+                        });
                     } catch (Exception e) {
-                        mainHandler.post(() -> callback.onError(call, e, 0));
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(call, e, 0);
+                            }
+                        });
                     } finally {
                         response.close();
                     }

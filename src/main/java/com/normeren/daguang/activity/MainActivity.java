@@ -280,6 +280,7 @@ public class MainActivity extends BaseActivity {
                         cameraWindow = new CameraWindow(MainActivity.this);
                         cameraWindow.show();
                         imgLock.setVisibility(View.INVISIBLE);
+                        fvbi(R.id.tv_lock).setVisibility(View.INVISIBLE);
                     } else {
                         cameraWindow.takePhoto();
                     }

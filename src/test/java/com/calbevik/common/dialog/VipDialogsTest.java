@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.TestSupport;
+
 /** The library's VIP dialogs, which other callers open: each reaches its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class VipDialogsTest {
@@ -32,7 +34,7 @@ public class VipDialogsTest {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<String> calls = new ArrayList<>();
 
-        OpenVipDialog openVip = new OpenVipDialog(activity, new UpdateListener() {
+        UpdateListener listener = new UpdateListener() {
             @Override
             public void exit() {
                 calls.add("exit");
@@ -47,13 +49,18 @@ public class VipDialogsTest {
             public void dismiss() {
                 calls.add("dismiss");
             }
-        });
+        };
+        OpenVipDialog closed = new OpenVipDialog(activity, listener);
+        closed.show();
+        TestSupport.tapWord(closed.getWindow().getDecorView(), "关闭");
+        assertFalse(closed.isShowing());
+        OpenVipDialog openVip = new OpenVipDialog(activity, listener);
         openVip.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("观看视频(3)", ((TextView) openVip.findViewById(R.id.btn_update)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(openVip.isShowing());
-        assertEquals("[update]", calls.toString());
+        assertEquals("[dismiss, update]", calls.toString());
 
         VipNoticeDialog notice = new VipNoticeDialog(activity, () -> calls.add("back"));
         notice.show();
@@ -67,7 +74,7 @@ public class VipDialogsTest {
         payType.show();
         payType.findViewById(R.id.ll_ali_pay).performClick();
         assertFalse(payType.isShowing());
-        assertEquals("[update, back, 1 true 支付宝支付]", calls.toString());
+        assertEquals("[dismiss, update, back, 1 true 支付宝支付]", calls.toString());
 
         UnlockAdDialog unlock = new UnlockAdDialog(activity);
         unlock.show();

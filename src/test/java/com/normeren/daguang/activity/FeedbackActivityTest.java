@@ -34,11 +34,13 @@ public class FeedbackActivityTest extends ApiServerTest {
     }
 
     @Test
-    public void emptyContentIsNotSent() {
+    public void emptyContentIsNotSentAndBackCloses() {
         type(R.id.edt_feedback_title, "标题");
         activity.findViewById(R.id.tv_submit_feedback).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        TestSupport.tapWord(activity.getWindow().getDecorView(), "返回");
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.normeren.daguang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbevik.common.activity.VipActivity;
 import com.calbevik.common.activity.WebActivity;
 import com.calbevik.common.util.SPUtils;
 import com.normeren.daguang.R;
@@ -91,6 +93,7 @@ public class SetActivityTest extends ApiServerTest {
         open();
         TestSupport.waitUntil(() -> text(R.id.tv_vip_date).equals("2027-12-31到期"), 5000);
         assertEquals("立即续费", text(R.id.tv_vip));
+        assertNull("the badge's word goes with it", TestSupport.word(activity.getWindow().getDecorView(), "VIP"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         int views = content.getChildCount();
 
@@ -99,6 +102,18 @@ public class SetActivityTest extends ApiServerTest {
         assertEquals("未登录", text(R.id.tv_user_nickname));
         assertEquals("the VIP entry is back", views + 1, content.getChildCount());
         assertEquals("VIP", ((TextView) content.getChildAt(views)).getText().toString());
+    }
+
+    @Test
+    public void anEndedVipReadsAsNotVipAndItsBadgeOpensVip() {
+        server.makeVip(token, "2020-01-31");
+        SPUtils.setParam("isVip", true);
+        open();
+        TestSupport.waitUntil(() -> !(Boolean) SPUtils.getParam("isVip", true), 5000);
+        assertEquals("立即购买", text(R.id.tv_vip));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_vip).getVisibility());
+        TestSupport.tapWord(activity.getWindow().getDecorView(), "VIP");
+        assertEquals(VipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
