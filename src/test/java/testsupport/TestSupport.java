@@ -51,12 +51,17 @@ public final class TestSupport {
         if (view == null) throw new AssertionError("no word " + word + " shows");
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            view.getRootView().dispatchTouchEvent(e);
-            e.recycle();
+            touch(view.getRootView(), action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One touch event at (x, y) in v's own coordinates. */
+    public static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 }

@@ -17,7 +17,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,13 +78,6 @@ public class MainActivityTest {
         return ((BitmapDrawable) bg.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private static int pixel(View v, int x, int y) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
@@ -108,9 +100,9 @@ public class MainActivityTest {
         int thumbX = Math.round(h / 2f + (w - h) * hue / 360f);
         assertEquals(0xFF00E2FF, pixel(bar, thumbX, h * 3 / 16)); // the thumb, above the bar
 
-        touch(bar, MotionEvent.ACTION_DOWN, -50, h / 2f); // left end, clamped: hue 0
+        TestSupport.touch(bar, MotionEvent.ACTION_DOWN, -50, h / 2f); // left end, clamped: hue 0
         assertEquals(0xFFFF0000, background());
-        touch(bar, MotionEvent.ACTION_MOVE, w / 2f, h / 2f); // middle: hue 180
+        TestSupport.touch(bar, MotionEvent.ACTION_MOVE, w / 2f, h / 2f); // middle: hue 180
         assertEquals(0xFF00FFFF, background());
         assertEquals(0xFF00FFFF, pixel(bar, w / 2, h / 2));
     }
@@ -121,11 +113,11 @@ public class MainActivityTest {
         idle();
         View wheel = view(R.id.colorPicker);
         float cx = wheel.getWidth() / 2f, cy = wheel.getHeight() / 2f;
-        touch(wheel, MotionEvent.ACTION_DOWN, cx, cy);
+        TestSupport.touch(wheel, MotionEvent.ACTION_DOWN, cx, cy);
         assertEquals(Color.WHITE, background());
-        touch(wheel, MotionEvent.ACTION_MOVE, cx * 5, cy); // far right of the rim: red
+        TestSupport.touch(wheel, MotionEvent.ACTION_MOVE, cx * 5, cy); // far right of the rim: red
         assertEquals(0xFFFF0000, background());
-        touch(wheel, MotionEvent.ACTION_UP, cx, cy * 5); // below: hue 90, full saturation
+        TestSupport.touch(wheel, MotionEvent.ACTION_UP, cx, cy * 5); // below: hue 90, full saturation
         assertEquals(Color.HSVToColor(new float[]{90, 1, 1}), background());
     }
 
