@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (SPUtils.getParam("loginChannel", "").equals("YK")) {
             params.put("userId", SPUtils.getParam("userId", 0l));
         }
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/wxLogin").content(new Gson().toJson(params)).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/wxLogin").content(new Gson().toJson(params)).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShortToast("登录失败");
@@ -106,7 +106,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void getVipInfo() {
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/pay/getUserVipStatus").content("").build().execute(new GenericsCallback<UserVipModel>(new JsonGenericsSerializator()) {
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/pay/getUserVipStatus").content("").build().execute(new GenericsCallback<UserVipModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loginSuccess();

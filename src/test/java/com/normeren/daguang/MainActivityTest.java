@@ -146,6 +146,12 @@ public class MainActivityTest {
     public void paletteCardSetsColourAndClosesSheet() {
         view(R.id.ll_fenwei).performClick();
         idle();
+        controller.recreate(); // a turn of the screen: the sheet comes back without its listener and closes
+        activity = controller.get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("cardDialog") == null);
+        view(R.id.ll_fenwei).performClick();
+        idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("cardDialog");
         ViewPager pager = sheet.getView().findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -190,6 +196,7 @@ public class MainActivityTest {
 
     @Test
     public void cameraWithoutPermissionExplainsAsksAndSendsToSettingsOnDenial() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // storage alone
         view(R.id.img_camera).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

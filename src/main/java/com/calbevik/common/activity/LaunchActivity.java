@@ -86,7 +86,7 @@ public abstract class LaunchActivity extends BaseActivity {
                 params.put("oaid", oaid);
                 LaunchActivity.this.oaid = oaid;
 
-                HttpBuiler.getBuilder("http://api.example/yg-api/advertising/configuration/list", params)
+                HttpBuiler.getBuilder("https://api.example/yg-api/advertising/configuration/list", params)
                         .build().execute(new GenericsCallback<PromoteModel>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -124,7 +124,7 @@ public abstract class LaunchActivity extends BaseActivity {
                         upoloadPrice.setAppName(getString(R.string.my_app_name));
                         Gson gson = new Gson();
                         String content = gson.toJson(upoloadPrice);
-                        HttpBuiler.postStringBuilder("http://api.example/yg-api/advertisementController/user/active")
+                        HttpBuiler.postStringBuilder("https://api.example/yg-api/advertisementController/user/active")
                                 .content(content).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -156,7 +156,7 @@ public abstract class LaunchActivity extends BaseActivity {
         params.put("packageName", PackageUtils.getPackageName(mContext));
         params.put("appVersion", PackageUtils.getVersionCode(mContext));
         params.put("oaid", oaid);
-        HttpBuiler.getBuilder("http://api.example/yg-api/app/common/getAdvertOaid", params).build()
+        HttpBuiler.getBuilder("https://api.example/yg-api/app/common/getAdvertOaid", params).build()
                 .execute(new GenericsCallback<AdModel>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -244,7 +244,9 @@ public abstract class LaunchActivity extends BaseActivity {
 
 
     private void nextPage(){
-        Handler handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -272,7 +274,7 @@ public abstract class LaunchActivity extends BaseActivity {
         super.onDestroy();
         SplashAdUtil.getInstance().destroyAd();
         if (handler != null){
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacksAndMessages(null);
         }
 
     }

@@ -52,6 +52,7 @@ public class LoginActivity extends BaseActivity {
     private TextView tvContent;
     private boolean isAgree = false;
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
 
     /**
      * QQ登录
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity {
                         Log.e("qqlogin1",content);
 
 
-                        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/visitorLogin")
+                        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/visitorLogin")
                                 .content(content).build()
                                 .execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
                                     @Override
@@ -246,7 +247,7 @@ public class LoginActivity extends BaseActivity {
                                             Log.e("qqlogin11",content);
 
 
-                                            HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/saveQqInfo")
+                                            HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/saveQqInfo")
                                                     .content(content).build()
                                                     .execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
                                                         @Override
@@ -395,7 +396,7 @@ public class LoginActivity extends BaseActivity {
 
         //创建广播去监听动作，发现动作后，将app注册到微信
 
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp("YOUR_WX_APP_ID");
@@ -444,6 +445,12 @@ public class LoginActivity extends BaseActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wxReceiver);
+    }
+
     @Override
     protected String getPlacementName() {
         return "热启动开屏1";

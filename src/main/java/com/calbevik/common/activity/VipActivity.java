@@ -64,7 +64,7 @@ public class VipActivity extends BaseActivity {
     @Override
     protected void setData() {
         HttpBuiler
-                .getBuilder("http://api.example/yg-api/pay/getVipPackageList", new HashMap<>())
+                .getBuilder("https://api.example/yg-api/pay/getVipPackageList", new HashMap<>())
                 .build()
                 .execute(new GenericsCallback<VipPackageModel>(new JsonGenericsSerializator()) {
                     @Override
@@ -129,7 +129,7 @@ public class VipActivity extends BaseActivity {
         params.put("packageId", vipPackage.getId());
         params.put("payType", payType);
         HttpBuiler
-                .postStringBuilder("http://api.example/yg-api/pay/createOrder")
+                .postStringBuilder("https://api.example/yg-api/pay/createOrder")
                 .content(new Gson().toJson(params))
                 .build()
                 .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {

@@ -205,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Asks the server whether the signed-in user is a VIP and stores the answer as "isVip".
      */
     public void getVipInfo() {
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/pay/getUserVipStatus")
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/pay/getUserVipStatus")
                 .content("")
                 .build()
                 .execute(new GenericsCallback<UserVipModel>(new JsonGenericsSerializator()) {

@@ -55,6 +55,7 @@ import org.json.JSONObject;
 
 public class LoginDialog extends BottomSheetDialog {
     private IWXAPI api;
+    private BroadcastReceiver wxReceiver;
     private LoginListener loginListener;
     private Context context;
 
@@ -126,7 +127,7 @@ public class LoginDialog extends BottomSheetDialog {
                         String qqStr = new Gson().toJson(qqLoginRo);
                         Log.e("qqlogin1", qqStr);
 
-                        HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/visitorLogin").content(qqStr).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
+                        HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/visitorLogin").content(qqStr).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 ToastUtil.showShortToast(e.getMessage());
@@ -220,7 +221,7 @@ public class LoginDialog extends BottomSheetDialog {
                                             String qqStr = new Gson().toJson(qqLoginRo);
                                             Log.e("qqlogin11", qqStr);
 
-                                            HttpBuiler.postStringBuilder("http://api.example/yg-api/wechatApp/saveQqInfo").content(qqStr).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
+                                            HttpBuiler.postStringBuilder("https://api.example/yg-api/wechatApp/saveQqInfo").content(qqStr).build().execute(new GenericsCallback<LoginWXModel>(new JsonGenericsSerializator()) {
                                                 @Override
                                                 public void onError(Call call, Exception e, int id) {
                                                     ToastUtil.showShortToast(e.getMessage());
@@ -310,7 +311,7 @@ public class LoginDialog extends BottomSheetDialog {
     }
 
     private void getVipInfo() {
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/pay/getUserVipStatus").content("").build().execute(new GenericsCallback<UserVipModel>(new JsonGenericsSerializator()) {
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/pay/getUserVipStatus").content("").build().execute(new GenericsCallback<UserVipModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShortToast("登录成功");
@@ -344,7 +345,7 @@ public class LoginDialog extends BottomSheetDialog {
         api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", true);
         // 将该app注册到微信
         api.registerApp("YOUR_WECHAT_APP_ID");
-        getContext().registerReceiver(new BroadcastReceiver() {
+        getContext().registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -356,6 +357,10 @@ public class LoginDialog extends BottomSheetDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (wxReceiver != null) {
+            getContext().unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
     }
 
 

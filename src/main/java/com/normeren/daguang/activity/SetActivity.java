@@ -163,6 +163,8 @@ public class SetActivity extends BaseActivity {
                                 if (!SPUtils.getParam("userNumber", "").toString().isEmpty()) {
                                     tvUserId.setText("ID:" + SPUtils.getParam("userNumber", "").toString());
                                 }
+                                cvDeleteUser.setVisibility(View.VISIBLE);
+                                cvLoginout.setVisibility(View.VISIBLE);
                                 getVipInfo();
 
                             } else {
@@ -285,7 +287,7 @@ public class SetActivity extends BaseActivity {
     private void loginOut() {
         showDialog("提示", "退出登录中，请稍后....");
         HttpBuiler
-                .postStringBuilder("http://api.example/yg-api/wechatApp/userLogout")
+                .postStringBuilder("https://api.example/yg-api/wechatApp/userLogout")
                 .content("")
                 .build()
                 .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
@@ -326,7 +328,7 @@ public class SetActivity extends BaseActivity {
     private void deleteUser() {
         showDialog("提示", "注销用户中，请稍后....");
         HttpBuiler
-                .postStringBuilder("http://api.example/yg-api/wechatApp/deleteUser")
+                .postStringBuilder("https://api.example/yg-api/wechatApp/deleteUser")
                 .content("")
                 .build()
                 .execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
@@ -383,6 +385,8 @@ public class SetActivity extends BaseActivity {
             if (SPUtils.getParam("loginChannel", "").toString().equals("YK")) {
                 tvVipType.setVisibility(View.VISIBLE);
             }
+            cvDeleteUser.setVisibility(View.VISIBLE);
+            cvLoginout.setVisibility(View.VISIBLE);
 
             getVipInfo();
 
@@ -406,7 +410,7 @@ public class SetActivity extends BaseActivity {
         params.put("packageName", PackageUtils.getPackageName(mContext));
         params.put("appVersion", PackageUtils.getVersionCode(mContext));
         HttpBuiler
-                .getBuilder("http://api.example/yg-api/app/package/getPromote", params)
+                .getBuilder("https://api.example/yg-api/app/package/getPromote", params)
                 .build()
                 .execute(new GenericsCallback<UpdateModel>(new JsonGenericsSerializator()) {
                     @Override
@@ -460,7 +464,7 @@ public class SetActivity extends BaseActivity {
     @Override
     public void getVipInfo() {
         HttpBuiler
-                .postStringBuilder("http://api.example/yg-api/pay/getUserVipStatus")
+                .postStringBuilder("https://api.example/yg-api/pay/getUserVipStatus")
                 .content("")
                 .build()
                 .execute(new GenericsCallback<UserVipModel>(new JsonGenericsSerializator()) {

@@ -46,6 +46,11 @@ public class CardDialog extends BottomSheetDialogFragment  {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Restored by the system, the dialog has lost the listener that a card's colour goes to.
+        if (iItemOnClick == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // The view's parent is the bottom-sheet container. Turning off dragging stops a swipe
         // inside the pager from pulling the sheet down.
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) view.getParent());

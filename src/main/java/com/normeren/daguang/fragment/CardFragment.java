@@ -27,6 +27,11 @@ public class CardFragment extends BaseFragment {
     private final String title;
     private IItemOnClick iItemOnClick;
 
+    /** Used when the system restores the page; CardDialog then closes, as no listener survives. */
+    public CardFragment() {
+        this(null, null);
+    }
+
     /**
      * The title picks which palette getList fills. The listener is called without a null check, so
      * it must be non-null before any card is tapped.

@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.StandInAds;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.calbevik.common.CApplication;
 import com.calbevik.common.R;
 import com.calbevik.common.ad.activity.SplashAdShowActivity;
 import com.calbevik.common.ad.model.AdData;
+import com.calbevik.common.ad.myinterface.IntersititialAdListener;
+import com.calbevik.common.ad.util.InterstitialAdUtil;
 import com.calbevik.common.ad.util.NativeAdUtil;
 import com.calbevik.common.util.SPUtils;
 import com.google.gson.Gson;
@@ -109,6 +112,21 @@ public class AdsTest extends ApiServerTest {
         assertEquals(List.of("splash_cold_1", "splash_cold_2"), uploadedPlacements());
     }
 
+    /** The splash's ad loads while the screen is away and is gone on return: it still moves on. */
+    @Test
+    public void splashWhoseAdExpiredAwayStillGoesOn() {
+        setAds("{name:'SDK',status:1,appStatus:1}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashAdShowActivity.class)
+                .putExtra("placementId", "splash_cold_1").putExtra("path", MainActivity.class.getName());
+        ActivityController<SplashAdShowActivity> splash = Robolectric.buildActivity(SplashAdShowActivity.class, intent).setup();
+        splash.pause();
+        waitUntil(() -> StandInAds.isReady("splash_cold_1"), 20000);
+        StandInAds.take("splash_cold_1", null); // expired
+        splash.resume();
+        follow(MainActivity.class);
+        assertTrue(splash.get().isFinishing());
+    }
+
     @Test
     public void withoutTheSdkTheSplashFailsAndLaunchGoesToMain() {
         server.setAdOn("冷启动开屏1", true);
@@ -156,13 +174,43 @@ public class AdsTest extends ApiServerTest {
         assertEquals(List.of("interstitial_1", "interstitial_1", "interstitial_2"), uploadedPlacements());
     }
 
-    @Test
-    public void nativeAdIsShownAndClosed() {
-        List<AdData> ads = new Gson().fromJson("[{name:'SDK',status:1,appStatus:1},"
-                + "{name:'信息流',status:1,appStatus:1,adNo:'native_1',sceneNo:'scene_native'}]", new TypeToken<List<AdData>>() {
+    private static void setAds(String json) {
+        List<AdData> ads = new Gson().fromJson("[" + json + "]", new TypeToken<List<AdData>>() {
         }.getType());
         CApplication.getInstance().setAdDataList(ads);
         CApplication.getInstance().initAdSDK();
+    }
+
+    /** An interstitial that loaded but was not shown is shown by the next load. */
+    @Test
+    public void aLoadedInterstitialNotShownIsShownByTheNextLoad() {
+        setAds("{name:'SDK',status:1,appStatus:1},{name:'插屏',status:1,appStatus:1,adNo:'interstitial_9'}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] loaded = {false};
+        IntersititialAdListener listener = new IntersititialAdListener() {
+            @Override
+            public void adLoaded() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void adClose() {
+            }
+
+            @Override
+            public void adLoadFail(AdError adError) {
+                fail(adError.getFullErrorInfo());
+            }
+        };
+        InterstitialAdUtil.getInstance().loadAd(activity, "插屏", listener);
+        waitUntil(() -> loaded[0], 20000);
+        InterstitialAdUtil.getInstance().loadAd(activity, "插屏", listener);
+        waitUntil(() -> find(activity.getWindow().getDecorView(), "关闭") != null, 20000);
+    }
+
+    @Test
+    public void nativeAdIsShownAndClosed() {
+        setAds("{name:'SDK',status:1,appStatus:1},{name:'信息流',status:1,appStatus:1,adNo:'native_1',sceneNo:'scene_native'}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ATNativeAdView adView = new ATNativeAdView(activity);
         activity.setContentView(adView);
@@ -184,5 +232,20 @@ public class AdsTest extends ApiServerTest {
         assertEquals("native_1", closed.get(0).getPlacementId());
         waitUntil(() -> server.adPrices().size() == 1, 20000);
         assertEquals(List.of("native_1"), uploadedPlacements());
+
+        NativeAdUtil.getInstance().destroyAd(); // the screen goes; the next one loads with its own listener
+        boolean[] loaded = {false};
+        NativeAdUtil.getInstance().loadNativeAd(activity, "信息流", 600, 200, adView, new ATNativeNetworkListener() {
+            @Override
+            public void onNativeAdLoaded() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onNativeAdLoadFail(AdError adError) {
+                fail(adError.getFullErrorInfo());
+            }
+        });
+        waitUntil(() -> loaded[0], 20000);
     }
 }

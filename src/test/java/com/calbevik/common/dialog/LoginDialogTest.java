@@ -3,6 +3,7 @@ package com.calbevik.common.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +150,10 @@ public class LoginDialogTest extends ApiServerTest {
         assertTrue(server.isSignedIn(sp("token")));
         screen.resume();
         assertTrue(screen.get().isFinishing());
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(refresh));
+        screen.pause().stop().destroy();
+        assertFalse("the closed screen no longer listens", shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(refresh));
     }
 
     @Test

@@ -85,6 +85,14 @@ public class SetActivityTest extends ApiServerTest {
         assertEquals("未登录", text(R.id.tv_user_nickname));
         assertEquals("", SPUtils.getParam("token", ""));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_user_loginout).getVisibility());
+
+        activity.findViewById(R.id.ll_to_login).performClick(); // signing in again brings both rows back
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.img_privacy).performClick();
+        login.findViewById(R.id.tv_tourist_login).performClick();
+        TestSupport.waitUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_user_loginout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_user_delete_user).getVisibility());
     }
 
     @Test

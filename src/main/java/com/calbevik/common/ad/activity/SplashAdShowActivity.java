@@ -192,8 +192,11 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
             return;
         }
 
-        // The scene is chosen by times: 1 uses "冷启动开屏2", and any other value uses "热启动开屏2".
-        if (times == 1) {
+        // The first ad keeps the intent's scene. For the second, times chooses it: 1 uses
+        // "冷启动开屏2", and any other value uses "热启动开屏2".
+        if (!isSecond) {
+            splashAd.show(SplashAdShowActivity.this, container, scenarioId);
+        } else if (times == 1) {
             splashAd.show(SplashAdShowActivity.this, container, CApplication.getInstance().getSceneId("冷启动开屏2"));
         } else {
             splashAd.show(SplashAdShowActivity.this, container, CApplication.getInstance().getSceneId("热启动开屏2"));
@@ -335,10 +338,12 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
 
         if (needShowSplashAd) {
             needShowSplashAd = false;
-            // The show is skipped if the cached ad expired while in the background. This show
-            // passes no scenario.
+            // If the cached ad expired while in the background, the flow goes on to navigation.
+            // This show passes no scenario.
             if (splashAd.isAdReady()) {
                 splashAd.show(this, container);
+            } else {
+                jumpToMainActivity();
             }
         }
     }

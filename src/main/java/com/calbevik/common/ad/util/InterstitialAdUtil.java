@@ -63,7 +63,7 @@ public class InterstitialAdUtil {
         // next one. Otherwise each placement gets one show.
         String adReamark = CApplication.getInstance().getAdReamark(insert);
         if (isNumeric(adReamark)) {
-            showTimes = Integer.parseInt(CApplication.getInstance().getAdReamark(insert));
+            showTimes = (int) Double.parseDouble(CApplication.getInstance().getAdReamark(insert));
 
         } else {
             showTimes = 1;
@@ -76,7 +76,7 @@ public class InterstitialAdUtil {
         // 3, index 3 % 2 = 1 picks "b".
         placementIds = placementIdListString.split(",");
         placementId = placementIds[position % placementIds.length];
-        // isLoading stays true from the start of a load until that ad shows or fails. Calls made
+        // isLoading stays true from the start of a load until that ad loads or fails. Calls made
         // in between are dropped, so callers show the ad from adLoaded.
         if (isLoading) {
             Log.e("interstitial", "正在加载，返回");
@@ -101,6 +101,7 @@ public class InterstitialAdUtil {
         mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
+                isLoading = false;
                 isShow = false;
                 isUse = false;
                 InterstitialAdUtil.this.intersititialAdListener.adLoaded();

@@ -49,10 +49,12 @@ public class NativeAdUtil {
         mATNativeAdView.setVisibility(View.VISIBLE);
         String placementId = CApplication.getInstance().getPlacementId(nativeAdName);
 
-        // The ATNative is built only on the first call. Later calls reuse its placement and
-        // listener even when nativeAdName differs.
+        // The ATNative is built only on the first call. Later calls reuse its placement even when
+        // nativeAdName differs, and give it their own listener.
         if (atNative == null) {
             atNative = new ATNative(context, placementId, atNativeNetworkListener);
+        } else {
+            atNative.setAdListener(atNativeNetworkListener);
         }
 
         // The size extras are set again before every request, so each load uses the latest width
@@ -146,7 +148,7 @@ public class NativeAdUtil {
     }
 
     /**
-     * atNative is kept, so later loads reuse it without new listeners. The destroyed mNativeAd
+     * atNative is kept, so later loads reuse it with their own listeners. The destroyed mNativeAd
      * stays referenced until the next show replaces it.
      */
     public void destroyAd() {

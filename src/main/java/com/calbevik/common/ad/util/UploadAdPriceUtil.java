@@ -26,7 +26,7 @@ public class UploadAdPriceUtil {
         params.put("placementId", atAdInfo.getPlacementId());
         params.put("price", atAdInfo.getEcpm());
         params.put("packageName", PackageUtils.getPackageName(context));
-        HttpBuiler.postStringBuilder("http://api.example/yg-api/advertisementController/uploadPrice")
+        HttpBuiler.postStringBuilder("https://api.example/yg-api/advertisementController/uploadPrice")
                 .content(new Gson().toJson(params)).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {

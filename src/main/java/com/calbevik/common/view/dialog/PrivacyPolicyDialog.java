@@ -52,9 +52,9 @@ public class PrivacyPolicyDialog extends Dialog {
             }
         });
 
-        // Only outside taps are blocked. setCancelable is not called, so the back key can still
-        // close the dialog with neither button handler running.
+        // Neither an outside tap nor the back key closes it, so one of the two buttons decides.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
     }
 
     /**
