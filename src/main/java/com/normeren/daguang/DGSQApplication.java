@@ -14,6 +14,6 @@ public class DGSQApplication extends CApplication {
         super.onCreate();
         // getInstance() returns null until this line runs, since instance is set nowhere else.
         instance=this;
-        versionCode=1;
+        versionCode=BuildConfig.VERSION_CODE;
     }
 }

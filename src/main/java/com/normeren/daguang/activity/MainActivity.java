@@ -428,9 +428,9 @@ public class MainActivity extends BaseActivity {
         boolean isShowTo = false;
         if (requestCode == 200) {
             for (int i = 0; i < permissions.length; i++) {
-                // A result of 0 means granted, so any other value counts as denied and a single
-                // denial is enough to send the user to settings.
-                if (grantResults[i] != 0) {
+                // Any result other than granted counts as denied, and a single denial is enough
+                // to send the user to settings.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isShowTo = true;
                     break;
                 }
