@@ -103,8 +103,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onResponse(PublicData response, int id) {
                 dissmiss();
-                ConvertUtil<PublicData> convertUtil=new ConvertUtil<>(mContext);
-                convertUtil.convert(response);
+                new ConvertUtil<>(mContext).convert(response);
                 // Only code 200 closes the screen; any other code keeps the entered text for
                 // another try.
                 if (response.getCode()==200){

@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Window brightness takes a value from 0 to 1 and applies only to this activity's
                 // window. With a max of 100, progress 30 gives 0.3.
-                float v = (float) i / (float) seekBar.getMax();
+                float v = (float) i / seekBar.getMax();
                 WindowManager.LayoutParams lp;
                 Window window = getWindow();
                 lp = window.getAttributes();

@@ -421,7 +421,7 @@ public class SetActivity extends BaseActivity {
                     @Override
                     public void onResponse(UpdateModel updateData, int i) {
                         dissmiss();
-                        UpdateData data = (UpdateData) new ConvertUtil<>(mContext).convert(updateData);
+                        UpdateData data = new ConvertUtil<>(mContext).convert(updateData);
                         if (data != null) {
                             if (data.getIsForce() != null) {
                                 switch (data.getIsForce()) {
@@ -476,7 +476,7 @@ public class SetActivity extends BaseActivity {
                     @Override
                     public void onResponse(UserVipModel data, int i) {
                         dissmiss();
-                        UserVipData userVipData = (UserVipData) new ConvertUtil<>(mContext).convert(data);
+                        UserVipData userVipData = new ConvertUtil<>(mContext).convert(data);
                         if (userVipData != null) {
                             if (userVipData.getStatus() == 1) {
                                 tvVip.setText(userVipData.getEndTime().substring(0, 10) + "到期");

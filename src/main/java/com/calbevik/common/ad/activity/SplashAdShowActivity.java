@@ -83,7 +83,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
         activityPath = getIntent().getStringExtra("path");
         isBack = getIntent().getBooleanExtra("isBack", false);
 
-        container = (FrameLayout) findViewById(R.id.splash_ad_container);
+        container = findViewById(R.id.splash_ad_container);
         // The 5000 ms fetch timeout applies to this first ad. Its placement comes from the intent,
         // not from the "冷启动开屏2" or "热启动开屏2" keys.
         splashAd = new ATSplashAd(this, placementId, this, 5000);
@@ -297,7 +297,7 @@ public class SplashAdShowActivity extends BaseActivity implements ATSplashExList
      * target from opening twice.
      */
     public void jumpToMainActivity() {
-        if (needJump == false) {
+        if (!needJump) {
             needJump = true;
             return;
         }

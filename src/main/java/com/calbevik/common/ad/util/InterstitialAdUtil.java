@@ -63,7 +63,7 @@ public class InterstitialAdUtil {
         // next one. Otherwise each placement gets one show.
         String adReamark = CApplication.getInstance().getAdReamark(insert);
         if (isNumeric(adReamark)) {
-            showTimes = (int) Double.parseDouble(CApplication.getInstance().getAdReamark(insert));
+            showTimes = (int) Double.parseDouble(adReamark);
 
         } else {
             showTimes = 1;
@@ -84,7 +84,7 @@ public class InterstitialAdUtil {
         }
         // An ad that is ready but not yet used is shown instead of loading again. isUse stops a
         // second show of the same ad.
-        if (isShow == false && mInterstitialAd != null && mInterstitialAd.isAdReady()) {
+        if (!isShow && mInterstitialAd != null && mInterstitialAd.isAdReady()) {
             if (!isUse) {
                 isUse = true;
                 Log.e("interstitial", "调用展示");
