@@ -7,13 +7,13 @@ import com.calbevik.common.util.PackageUtils;
 import com.normeren.daguang.R;
 
 public class AboutActivity extends BaseActivity {
-    private TextView tvVsersionName;
+    private TextView tvVersionName;
     @Override
     protected void setView() {
         setBack();
         setTitle("关于我们");
         // The id must match the one declared in activity_about.
-        tvVsersionName=(TextView) fvbi(R.id.tv_app_viersion_name);
+        tvVersionName=(TextView) fvbi(R.id.tv_app_viersion_name);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class AboutActivity extends BaseActivity {
     protected void setData() {
         // The version name is read from the installed package at runtime, with the fixed filing
         // suffix appended.
-        tvVsersionName.setText("版本号：V"+ PackageUtils.getVersionName(mContext)+"  沪ICP备19031473号-20A");
+        tvVersionName.setText("版本号：V"+ PackageUtils.getVersionName(mContext)+"  沪ICP备19031473号-20A");
     }
 
     @Override

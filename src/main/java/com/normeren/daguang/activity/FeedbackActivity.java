@@ -26,12 +26,12 @@ import okhttp3.Call;
 public class FeedbackActivity extends BaseActivity {
     private EditText edtTitle;
     private EditText edtContent;
-    private EditText edtContract;
+    private EditText edtContact;
     @Override
     protected void setView() {
         edtTitle=(EditText) fvbi(R.id.edt_feedback_title);
         edtContent=(EditText) fvbi(R.id.edt_feedback_content);
-        edtContract=(EditText) fvbi(R.id.edt_feedback_constract);
+        edtContact=(EditText) fvbi(R.id.edt_feedback_constract);
         setBack();
         setTitle("意见反馈");
         // The colour is ARGB, and the ff high byte makes the title background fully opaque.
@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity {
         ro.setAppName(getString(com.shenkebuguang.R.string.my_app_name));
         ro.setChannel(CApplication.getInstance().channel);
         ro.setFeedback(edtContent.getText().toString());
-        ro.setPhone(edtContract.getText().toString());
+        ro.setPhone(edtContact.getText().toString());
         ro.setTitle(edtTitle.getText().toString());
         ro.setPackageName(PackageUtils.getPackageName(mContext));
         ro.setOaid(oaid);

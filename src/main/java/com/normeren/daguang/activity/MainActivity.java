@@ -56,10 +56,10 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
 
 
-    private SeekBarCompat sbLight, sbMn;
+    private SeekBarCompat sbLight, sbSaturation;
     private RecyclerView rvList;
     private ColorBarView cbvColorPick;
-    private LinearLayout llColor, view1, llFenwei;
+    private LinearLayout llColor, llPresetColors, llFenwei;
     private TextView tvLeft, tvRight;
     private ColorPickerView colorPicker;
 
@@ -90,10 +90,10 @@ public class MainActivity extends BaseActivity {
         rvList = (RecyclerView) fvbi(R.id.rv_list);
         cbvColorPick = (ColorBarView) fvbi(R.id.cbv_color_pick);
         llColor = (LinearLayout) fvbi(R.id.ll_color);
-        sbMn = (SeekBarCompat) fvbi(R.id.sb_mn);
+        sbSaturation = (SeekBarCompat) fvbi(R.id.sb_mn);
         sbLight = (SeekBarCompat) fvbi(R.id.sb_light);
         imgLock = (ImageView) fvbi(R.id.img_lock);
-        view1 = (LinearLayout) fvbi(R.id.view_1);
+        llPresetColors = (LinearLayout) fvbi(R.id.view_1);
         tvLeft = (TextView) fvbi(R.id.tv_left);
         tvRight = (TextView) fvbi(R.id.tv_right);
         colorPicker = (ColorPickerView) fvbi(R.id.colorPicker);
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
         // The startup background matches the second preset in the color list.
         bitmap.eraseColor(0xffe35c56);
         imgBg.setImageBitmap(bitmap);
-        initAdatper();
+        initAdapter();
         cbvColorPick.setCurrentColor(0xFF00E2FF);
     }
 
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                 tvRight.setTextColor(Color.BLACK);
                 tvRight.setBackgroundResource(R.drawable.shape_right_1);
                 colorPicker.setVisibility(View.GONE);
-                view1.setVisibility(View.VISIBLE);
+                llPresetColors.setVisibility(View.VISIBLE);
             }
         });
 
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
                 tvRight.setTextColor(Color.WHITE);
                 tvRight.setBackgroundResource(R.drawable.shape_right_2);
                 colorPicker.setVisibility(View.VISIBLE);
-                view1.setVisibility(View.GONE);
+                llPresetColors.setVisibility(View.GONE);
             }
         });
 
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
         });
 
         //饱和度
-        sbMn.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sbSaturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // 计算当前饱和度
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void initAdatper() {
+    private void initAdapter() {
         final List<ColorPicker> colorPickerList = new ArrayList<>();
         colorPickerList.add(new ColorPicker(0xffffffff));
         colorPickerList.add(new ColorPicker(0xffe35c56));

@@ -36,8 +36,8 @@ public class CardFragment extends BaseFragment {
      * The title picks which palette getList fills. The listener is called without a null check, so
      * it must be non-null before any card is tapped.
      */
-    public CardFragment(String s, IItemOnClick iItemOnClick) {
-        this.title = s;
+    public CardFragment(String title, IItemOnClick iItemOnClick) {
+        this.title = title;
         this.iItemOnClick = iItemOnClick;
     }
 

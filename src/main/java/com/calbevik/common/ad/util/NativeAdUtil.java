@@ -22,17 +22,17 @@ public class NativeAdUtil {
     /**
      * Lazy singleton without locking. Only one native ad and one target view are held at a time.
      */
-    private static NativeAdUtil intance = null;
+    private static NativeAdUtil instance = null;
     private ATNative atNative;
     private NativeAd mNativeAd;
     private ATNativeAdView mATNativeAdView;
     private Context context;
 
     public static NativeAdUtil getInstance() {
-        if (intance == null) {
-            intance = new NativeAdUtil();
+        if (instance == null) {
+            instance = new NativeAdUtil();
         }
-        return intance;
+        return instance;
     }
 
     /**
@@ -80,7 +80,7 @@ public class NativeAdUtil {
             return;
         }
 
-        final NativeAd nativeAd = atNative.getNativeAd(getATSHowConfig(nativeAdName));
+        final NativeAd nativeAd = atNative.getNativeAd(getATShowConfig(nativeAdName));
         if (nativeAd != null) {
             // The previous ad is destroyed before being replaced, so only one native ad stays
             // bound to the view.
@@ -140,7 +140,7 @@ public class NativeAdUtil {
         }
     }
 
-    private ATShowConfig getATSHowConfig(String nativeAdName) {
+    private ATShowConfig getATShowConfig(String nativeAdName) {
 
         ATShowConfig.Builder builder = new ATShowConfig.Builder();
         builder.scenarioId(CApplication.getInstance().getSceneId(nativeAdName));
